@@ -302,7 +302,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                                     }else if (totalCountPage<16){
                                         leftBtn.setVisibility(View.VISIBLE);
                                         middleBtn.setVisibility(View.VISIBLE);
-                                    }else if (totalCountPage>24){
+                                    }else {
                                         leftBtn.setVisibility(View.VISIBLE);
                                         middleBtn.setVisibility(View.VISIBLE);
                                         rightBtn.setVisibility(View.VISIBLE);
