@@ -41,13 +41,14 @@ public class ErpServer {
     // page N of 8 a page of the user's shops whose crop, name or address holds the keyword
     private String list(Map<String, String> q) {
         String keyword = q.getOrDefault("keyword", "");
+        String today = LocalDate.now().toString();
         List<String> found = new ArrayList<>();
         int newCount = 0;
         for (String[] s : shops) {
             if (s[0].equals(q.get("id")) && (s[2].contains(keyword) || s[4].contains(keyword) || s[5].contains(keyword))) {
                 found.add(String.format("{\"id\":\"%2$s\",\"name\":\"%3$s\",\"phone\":\"%4$s\",\"crop\":\"%5$s\",\"address\":\"%6$s\","
                         + "\"lon\":\"%7$s\",\"lat\":\"%8$s\",\"addtime\":\"%9$s\"}", (Object[]) s));
-                newCount += s[8].startsWith(LocalDate.now().toString()) ? 1 : 0;
+                newCount += s[8].startsWith(today) ? 1 : 0;
             }
         }
         int from = Math.min((Integer.parseInt(q.get("page")) - 1) * 8, found.size());

@@ -11,9 +11,6 @@ import com.ralromex.stool.R;
 public class TitleBar extends LinearLayout {
     private TextView mLeftText;
     private TextView mCenterText;
-    //本界面没有副标题和动作按钮，颜色先记下
-    private int mSubTitleColor;
-    private int mActionTextColor;
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,15 +54,15 @@ public class TitleBar extends LinearLayout {
         mCenterText.setTextColor(color);
     }
 
+    //本界面没有副标题，无需着色
     public void setSubTitleColor(int color) {
-        mSubTitleColor = color;
     }
 
     public void setDividerColor(int color) {
         findViewById(R.id.title_divider).setBackgroundColor(color);
     }
 
+    //本界面没有动作按钮，无需着色
     public void setActionTextColor(int color) {
-        mActionTextColor = color;
     }
 }
