@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -23,10 +22,7 @@ public class HttpUtils {
     //post请求，在子线程调用，结果回到主线程
     public void postMap(String url, Map<String, String> params, final HttpCallBack callBack) {
         try {
-            URL u = new URL(url);
-            //中文和空格按UTF-8转码
-            String ascii = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toASCIIString();
-            HttpURLConnection conn = (HttpURLConnection) new URL(ascii).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             StringBuilder body = new StringBuilder();

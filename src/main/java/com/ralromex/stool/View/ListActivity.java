@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -297,9 +298,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                                 totalCount.setText(originaTotallStr+strTotalCount);
                                 newCount.setText(originalNewStr+strNewCount);
                                 if (totalCountPage>0){
-                                    if (totalCountPage<8){
+                                    if (totalCountPage<=8){
                                         leftBtn.setVisibility(View.VISIBLE);
-                                    }else if (totalCountPage<16){
+                                    }else if (totalCountPage<=16){
                                         leftBtn.setVisibility(View.VISIBLE);
                                         middleBtn.setVisibility(View.VISIBLE);
                                     }else {
@@ -339,11 +340,15 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
 //点击事件触发
     @Override
     public void onClick(View v) {
+        //第一次回答之前没有页数
+        if (totalCountPage==null){
+            return;
+        }
         //计算页数
-        lastpage2 = totalCountPage/8+1;
+        lastpage2 = (totalCountPage-1)/8+1;
         switch (v.getId()){
             case R.id.search_shop:
-                url=string+String.valueOf(1)+"&keyword="+search_shop.getText().toString().trim();
+                url=string+String.valueOf(1)+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                 Log.i(TAG, "onClick:search_shop "+url);
                 getNetworkData();
 
@@ -357,7 +362,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast(this,"已经是首页");
                 }else {
                     page =1;
-                    url=string+String.valueOf(1)+"&keyword="+search_shop.getText().toString().trim();
+                    url=string+String.valueOf(1)+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -370,7 +375,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast(this,"已经是尾页");
                 }else {
                     page = lastpage2;
-                    url=string+lastpage2+"&keyword="+search_shop.getText().toString().trim();
+                    url=string+lastpage2+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -382,7 +387,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                 Integer pagePre=page-1;
                 if (pagePre>=1){
                     page = pagePre;
-                    url=string+pagePre+"&keyword="+search_shop.getText().toString().trim();
+                    url=string+pagePre+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -398,7 +403,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast(this,"已经到最后一页");
                 }else {
                     page = ++pageNext;
-                    url=string+page+"&keyword="+search_shop.getText().toString().trim();
+                    url=string+page+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -415,9 +420,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         Log.i(TAG, "changeTag: "+page+"===="+ lastpage2);
         if (page<1||page>lastpage2){
             //超出页数无法改变中间标签
-        }else  if (page.equals(lastpage2)){
-            //当店铺总数不足16时，只更新两个标签
-            if (totalCountPage<16){
+        }else  if (page.equals(lastpage2)&&page>1){
+            //当店铺总数不超过16时，只更新两个标签
+            if (totalCountPage<=16){
                 leftBtn.setTextColor(Color.parseColor("#696969"));
                 middleBtn.setTextColor(Color.parseColor("#196eae"));
                 leftBtn.setText(String.valueOf(page-1));

@@ -101,6 +101,21 @@ public class ListActivityTest {
     }
 
     @Test
+    public void eightShopsMakeOnePageAndEarlyTapsAreIgnored() throws Exception {
+        open("1");
+        ListActivity.search_shop.setText("1");
+        clickAndWait(activity.findViewById(com.ralromex.stool.R.id.search_shop));
+        assertEquals("店铺记录:8", ListActivity.totalCount.getText().toString());
+        ListActivity.nextPage.performClick();
+        assertEquals("已经到最后一页", ShadowToast.getTextOfLatestToast());
+        //新进程里服务器没有回答时点下一页
+        erp.server.stop(0);
+        ListActivity.totalCountPage = null;
+        Robolectric.buildActivity(ListActivity.class).setup();
+        ListActivity.nextPage.performClick();
+    }
+
+    @Test
     public void pagingMovesTheLabelAndToastsAtTheEnds() throws Exception {
         open("1");
         clickAndWait(ListActivity.nextPage);
