@@ -69,7 +69,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     private Dialog progressDialog;
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
