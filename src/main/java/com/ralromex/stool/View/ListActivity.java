@@ -293,9 +293,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                                 String strTotalCount = jsonDict.getString("count");
                                 totalCountPage = Integer.valueOf(strTotalCount);
                                 String strNewCount = jsonDict.getString("newcount");
-                                String originaTotallStr = "店铺记录:";
+                                String originalTotalStr = "店铺记录:";
                                 String originalNewStr = "今日新增店铺:";
-                                totalCount.setText(originaTotallStr+strTotalCount);
+                                totalCount.setText(originalTotalStr+strTotalCount);
                                 newCount.setText(originalNewStr+strNewCount);
                                 if (totalCountPage>0){
                                     if (totalCountPage<=8){
