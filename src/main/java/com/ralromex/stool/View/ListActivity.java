@@ -64,7 +64,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     public static String url;
     public static View headerView;
     public static View footerView;
-    public static String string;
+    public static String listPageUrl;
     //loading对话框
     private Dialog progressDialog;
 
@@ -80,8 +80,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         userid = pref.getString("userid", "");
         page=1;
 
-        string = URLutils.listUrl+"id="+userid+"&page=";
-        url = string+page;
+        listPageUrl = URLutils.listUrl+"id="+userid+"&page=";
+        url = listPageUrl+page;
         headerView = View.inflate(this,R.layout.list_header,null);
         footerView = View.inflate(this,R.layout.list_footer,null);
         totalCount = headerView.findViewById(R.id.total_count);
@@ -348,7 +348,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
         lastpage2 = (totalCountPage-1)/8+1;
         switch (v.getId()){
             case R.id.search_shop:
-                url=string+String.valueOf(1)+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
+                url=listPageUrl+String.valueOf(1)+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                 Log.i(TAG, "onClick:search_shop "+url);
                 getNetworkData();
 
@@ -362,7 +362,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast(this,"已经是首页");
                 }else {
                     page =1;
-                    url=string+String.valueOf(1)+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
+                    url=listPageUrl+String.valueOf(1)+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast(this,"已经是尾页");
                 }else {
                     page = lastpage2;
-                    url=string+lastpage2+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
+                    url=listPageUrl+lastpage2+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                 Integer pagePre=page-1;
                 if (pagePre>=1){
                     page = pagePre;
-                    url=string+pagePre+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
+                    url=listPageUrl+pagePre+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
@@ -403,7 +403,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                     ToastUtils.showToast(this,"已经到最后一页");
                 }else {
                     page = ++pageNext;
-                    url=string+page+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
+                    url=listPageUrl+page+"&keyword="+Uri.encode(search_shop.getText().toString().trim());
                     Log.i(TAG, "onClick: "+url);
                     getNetworkData();
                     adapter.notifyDataSetChanged();
