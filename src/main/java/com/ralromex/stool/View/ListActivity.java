@@ -219,9 +219,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            String log = null;
+            String lon = null;
             try {
-                 log=jsonObject2.getString("lon");
+                 lon=jsonObject2.getString("lon");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -247,7 +247,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
             p.setUsername(userName);
             p.setShopname(shopname);
             p.setAddress(address);
-            p.setLongitude(log);
+            p.setLongitude(lon);
             p.setLatitude(lat);
             p.setAddtime(addtime);
             p.setDelete_id(deleteid);
